@@ -1,0 +1,8 @@
+package com.go.livewallpaper.christmastree;
+
+/**
+ * Empty package-private class with no state or behaviour.
+ */
+class NoOpHolder {
+
+}
