@@ -79,7 +79,6 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 
 		// seekBar
 		seekBar = new SeekBar(context);
-		seekBar.setOnSeekBarChangeListener(this);
 		mainLayout.addView(seekBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 										LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -90,6 +89,8 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 		// savedValue is the rollback point used when the dialog is cancelled.
 		savedValue = currentValue;
 		seekBar.setMax(maxValue);
+		// The listener comes after setMax, whose refresh would report progress 0 and persist it.
+		seekBar.setOnSeekBarChangeListener(this);
 		// Max is set before progress so that a value above the bar's previous max is not clamped.
 		seekBar.setProgress(currentValue);
 		
