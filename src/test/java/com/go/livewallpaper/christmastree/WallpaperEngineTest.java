@@ -14,6 +14,9 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -118,6 +121,27 @@ public class WallpaperEngineTest {
 		assertFalse(anyLight(colours));
 		assertFalse(colours.contains(WHITE));
 		assertTrue(colours.contains(SMOKE));
+	}
+
+	@Test
+	public void mirroredCandyCaneSwaysAboutItsBottomCentre() {
+		new BitmapCache(app);
+		SwayingSprite cane = new SwayingSprite(app, null, true);
+		cane.setPosition(100, 50);
+		final float[] bottomCentre = new float[2];
+		Canvas canvas = new Canvas(ShadowSurfaceHolder.bitmap) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+				bottomCentre[0] = bitmap.getWidth() / 2f;
+				bottomCentre[1] = bitmap.getHeight();
+				matrix.mapPoints(bottomCentre);
+			}
+		};
+		for (int frame = 0; frame < 20; frame++) {
+			cane.draw(canvas);
+			assertEquals(100 - BitmapCache.candyCane.getWidth() / 2f, bottomCentre[0], 0.001f);
+			assertEquals(50 + BitmapCache.candyCane.getHeight(), bottomCentre[1], 0.001f);
+		}
 	}
 
 	private void swipe(float fromX, float toX, long millis) {
