@@ -38,7 +38,7 @@ class ChristmasTreeEngine extends WallpaperService.Engine implements MotionListe
     private int frameDelay = 33;
     private int surfaceHeight;
     private int surfaceWidth;
-    private LayerManager ornamentLayer = null;
+    private LayerManager layerManager = null;
     private SnowSystem snowfallRenderer = null;
     private boolean flinging = false;
     
@@ -54,11 +54,11 @@ class ChristmasTreeEngine extends WallpaperService.Engine implements MotionListe
 	private final int flingThreshold = 300;
 	private boolean firstDrawDone = false;
 	
-    ChristmasTreeEngine(ChristmasTreeWallpaperService trueSelf) {
+    ChristmasTreeEngine(ChristmasTreeWallpaperService service) {
 		// Engine is a non-static inner class of WallpaperService, so it must be built on the outer
 		// service instance.
-		trueSelf.super();
-		wallpaperService = trueSelf;
+		service.super();
+		wallpaperService = service;
     }
 
     @Override
@@ -68,8 +68,8 @@ class ChristmasTreeEngine extends WallpaperService.Engine implements MotionListe
     	// Only the preview instance deals with the guider component and the "isSecond" flag.
     	if (isPreview()) {
 			SharedPreferences preference = wallpaperService.getSharedPreferences("com.go.livewallpaper", Context.MODE_PRIVATE);
-			boolean isAlreadyPromototeGoTheme = preference.getBoolean("no_more", false);//判断是否弹出过推荐看go主题
-			boolean isCreate = preference.getBoolean("isSecond", false);
+			boolean isAlreadyPromoteGoTheme = preference.getBoolean("no_more", false);//判断是否弹出过推荐看go主题
+			boolean isSecond = preference.getBoolean("isSecond", false);
 			
 			if (!LauncherChecker.isLauncherInstalled(wallpaperService)) {
 				ComponentUtils.enableComponent(wallpaperService.getApplicationContext(), wallpaperService.getApplicationContext().getPackageName(), GOLauncherGuider.class.getName());
@@ -77,14 +77,14 @@ class ChristmasTreeEngine extends WallpaperService.Engine implements MotionListe
 			
 			// HowToActivity sets "isSecond", which suppresses the guider for the next preview; the
 			// flag is then cleared below.
-			if (!isAlreadyPromototeGoTheme && !isCreate && !LauncherChecker.isLauncherInstalled(wallpaperService)) {
+			if (!isAlreadyPromoteGoTheme && !isSecond && !LauncherChecker.isLauncherInstalled(wallpaperService)) {
 				Intent intent = new Intent(wallpaperService, GOLauncherGuider.class);
 				intent.putExtra("isSetting", true);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				wallpaperService.startActivity(intent);
 			}
 			
-			if (isCreate) {
+			if (isSecond) {
 				SharedPreferences.Editor edit = preference.edit();
 				edit.putBoolean("isSecond", false);
 				edit.commit();
@@ -108,7 +108,7 @@ class ChristmasTreeEngine extends WallpaperService.Engine implements MotionListe
 
         setTouchEventsEnabled(true);
     	
-        ornamentLayer = new LayerManager(appContext);
+        layerManager = new LayerManager(appContext);
         snowfallRenderer = new SnowSystem(appContext, BitmapCache.snowImage);
     }
 
@@ -133,8 +133,8 @@ class ChristmasTreeEngine extends WallpaperService.Engine implements MotionListe
     public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         surfaceWidth = width;
         surfaceHeight = height;
-		// ornamentLayer is created in onCreate, which runs before any surface callback.
-		ornamentLayer.setSize(surfaceWidth, surfaceHeight);
+		// layerManager is created in onCreate, which runs before any surface callback.
+		layerManager.setSize(surfaceWidth, surfaceHeight);
     }
 
     @Override
@@ -211,7 +211,7 @@ class ChristmasTreeEngine extends WallpaperService.Engine implements MotionListe
     		
     		if(flinging) 
     			applyFlingOffset();
-    		ornamentLayer.draw(c);
+    		layerManager.draw(c);
     		snowfallRenderer.draw(c);
         } catch(Exception e){
         	e.printStackTrace();
@@ -236,13 +236,13 @@ class ChristmasTreeEngine extends WallpaperService.Engine implements MotionListe
      * Advances the fling animation and scrolls the current layer to follow it.
      */
 	private void applyFlingOffset() {
-		TreeLayer layer = ornamentLayer.getCurrentLayer();
+		TreeLayer layer = layerManager.getCurrentLayer();
 		flingAnimator.advance();
 		if(layer != null) {
 			// Scrolls by the gap between the animator position and the layer's current offset, not
 			// by the absolute position.
 			float offset = flingAnimator.getX() - layer.getOffsetX();
-			ornamentLayer.scroll(offset);
+			layerManager.scroll(offset);
 		}
 	}
 
@@ -284,14 +284,14 @@ class ChristmasTreeEngine extends WallpaperService.Engine implements MotionListe
 		// Ignored while a fling is running. A left fling uses direction 1 and +surfaceWidth; a
 		// right fling uses direction 2 and -surfaceWidth.
 		if(velocityX < 0 && !flinging) {
-			ornamentLayer.setDirection(1);
+			layerManager.setDirection(1);
 			flingAnimator = new MotionCurve(1, surfaceWidth, 0, 0, 0, 5, -120, 0);
 			flingAnimator.setListener(this);
 			flinging = true;
 			return false;
 		}
 		if(velocityX > 0 && !flinging) {
-			ornamentLayer.setDirection(2);
+			layerManager.setDirection(2);
 			flingAnimator = new MotionCurve(1, -surfaceWidth, 0, 0, 0, 5, 120, 0);
 			flingAnimator.setListener(this);
 			flinging = true;
@@ -307,14 +307,14 @@ class ChristmasTreeEngine extends WallpaperService.Engine implements MotionListe
      */
 	@Override
 	public void onStart() {
-		ornamentLayer.setAllPaused(flinging);
+		layerManager.setAllPaused(flinging);
 	}
 
 	@Override
 	public void onEnd() {
 		// The flag is cleared first because setAllPaused receives it, so the layers unpause.
 		flinging = false;
-		ornamentLayer.setAllPaused(flinging);
+		layerManager.setAllPaused(flinging);
 	}
 
 }
