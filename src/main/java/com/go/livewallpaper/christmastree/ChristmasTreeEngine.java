@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
@@ -97,8 +98,7 @@ class ChristmasTreeEngine extends WallpaperService.Engine implements MotionListe
     	 * Setup velocity tracking.
     	 */
     	velocityTracker = VelocityTracker.obtain();
-    	ViewConfiguration vc = ViewConfiguration.get(appContext);
-    	maxFlingVelocity = vc.getScaledMaximumFlingVelocity();
+    	maxFlingVelocity = ViewConfiguration.get(appContext).getScaledMaximumFlingVelocity();
     	
         DisplayMetrics dm = appContext.getResources().getDisplayMetrics();
         // Initial size from display metrics; onSurfaceChanged replaces it with the real surface
@@ -143,7 +143,7 @@ class ChristmasTreeEngine extends WallpaperService.Engine implements MotionListe
         if (visible) {
 
             SharedPreferences prefs = wallpaperService.getSharedPreferences(
-            		"com.go.livewallpaper.christmastree_preferences", 0);
+            		"com.go.livewallpaper.christmastree_preferences", Context.MODE_PRIVATE);
             // Stored as strings by the preferences UI; a non-numeric value makes Integer.valueOf
             // throw NumberFormatException.
             int snowCount = Integer.valueOf(prefs.getString("snow_count", "150"));
@@ -205,7 +205,7 @@ class ChristmasTreeEngine extends WallpaperService.Engine implements MotionListe
         	ComponentUtils.wallpaperActive = true;
     		paint.setAntiAlias(true);
     		paint.setStyle(Paint.Style.FILL);
-    		paint.setColor(0xFF000000);
+    		paint.setColor(Color.BLACK);
     		// Clears the whole surface to black each frame before the layers are drawn.
     		c.drawRect(0, 0, surfaceWidth, surfaceHeight, paint);
     		
@@ -263,10 +263,9 @@ class ChristmasTreeEngine extends WallpaperService.Engine implements MotionListe
 			downEvent = MotionEvent.obtain(ev);
 			break;
 		case MotionEvent.ACTION_UP:
-			final VelocityTracker vt = velocityTracker;
             // Pixels per second, capped at the system's maximum fling velocity.
-            vt.computeCurrentVelocity(1000, maxFlingVelocity);
-			final int velocityX = (int) vt.getXVelocity();
+            velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
+			final int velocityX = (int) velocityTracker.getXVelocity();
 			// Only horizontal speeds above 300 px/s count as a fling; vertical speed is ignored.
 			if(Math.abs(velocityX) > flingThreshold)
 				onFling(downEvent, ev, velocityX, 0);
