@@ -65,11 +65,11 @@ public class GOLauncherGuider extends Activity implements View.OnClickListener {
 			contentView = (ThemeContentView) inflater.inflate(R.layout.golauncher_guider, null);
 			setContentView(contentView);
 			
-			downloadButton = (Button)findViewById(R.id.download_gl);
+			downloadButton = findViewById(R.id.download_gl);
 			downloadButton.setOnClickListener(GOLauncherGuider.this);
-			gotItButton = (Button)findViewById(R.id.gotit);
+			gotItButton = findViewById(R.id.gotit);
 			gotItButton.setOnClickListener(GOLauncherGuider.this);
-			showAgainCheckBox = (CheckBox)findViewById(R.id.showagain);
+			showAgainCheckBox = findViewById(R.id.showagain);
 			showAgainCheckBox.setOnClickListener(GOLauncherGuider.this);
 			
 			if (loadPreviews()) {

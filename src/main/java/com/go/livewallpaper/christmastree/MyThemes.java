@@ -35,7 +35,7 @@ public class MyThemes extends Activity {
 		super.onCreate(savedInstanceState);
 		if (!LauncherChecker.isLauncherInstalled(MyThemes.this)) {
 			setContentView(R.layout.launcher);
-			markmanView = (ImageView)findViewById(R.id.markman);
+			markmanView = findViewById(R.id.markman);
 			// Picks the localized marker image; every non-Chinese locale gets the English one.
 			if (LocaleChecker.isChinese(getApplicationContext())) {
 				markmanView.setBackgroundResource(R.drawable.markman_cn);
@@ -118,7 +118,7 @@ public class MyThemes extends Activity {
 	}
 	
 	private void setupDownloadButton() {
-		downloadButton = (Button) findViewById(R.id.download);
+		downloadButton = findViewById(R.id.download);
 		// Null check in case the layout has no R.id.download.
 		if(downloadButton != null) {
 			downloadButton.setOnClickListener(new ThemeClickListener(MyThemes.this));

@@ -153,7 +153,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 			et.putInt(getKey(), currentValue);
 			et.commit();
 			// Listeners hear about the new value only when the dialog is confirmed.
-			callChangeListener(new Integer(currentValue));
+			callChangeListener(currentValue);
 		} else {
 			currentValue = savedValue;
 			setCurrentValue(currentValue);

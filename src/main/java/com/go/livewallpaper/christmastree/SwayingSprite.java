@@ -73,7 +73,7 @@ public class SwayingSprite extends Sprite {
 			}
 		}
 		
-		matrix.postRotate(angle, (float)x + (float)(mirrored ? -width : width) / 2, (float)y + height);
+		matrix.postRotate(angle, x + (float)(mirrored ? -width : width) / 2, y + height);
 		c.drawBitmap(bitmap, matrix, null);
 		// Resets to identity for the next frame; otherwise translations and rotations would
 		// accumulate.

@@ -24,7 +24,7 @@ public class ThemeContentView extends LinearLayout {
 
 	public void setPreviewData(PreviewData data) {
 		recycle();
-		LinearLayout previews = (LinearLayout) findViewById(R.id.previews);
+		LinearLayout previews = findViewById(R.id.previews);
 		int height = (int) ((GuideConfig.isPortrait ? PORTRAIT_HEIGHT_DP : LANDSCAPE_HEIGHT_DP) * GOLauncherGuider.density);
 		for (String name : data.getPreviewNames()) {
 			int id = getResources().getIdentifier(name, "drawable", getContext().getPackageName());
@@ -44,7 +44,7 @@ public class ThemeContentView extends LinearLayout {
 	 * Removes the previews and frees their bitmaps.
 	 */
 	public void recycle() {
-		LinearLayout previews = (LinearLayout) findViewById(R.id.previews);
+		LinearLayout previews = findViewById(R.id.previews);
 		for (int i = 0; i < previews.getChildCount(); i++) {
 			((BitmapDrawable) ((ImageView) previews.getChildAt(i)).getDrawable()).getBitmap().recycle();
 		}
