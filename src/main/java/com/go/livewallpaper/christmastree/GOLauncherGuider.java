@@ -39,7 +39,7 @@ public class GOLauncherGuider extends Activity implements View.OnClickListener {
 	private RelativeLayout guideLayout = null;
 	
 	private final String launcherPackage = "com.gau.go.launcherex";
-	private LauncherDownloader downloadManager = null;
+	private LauncherDownloader downloader = null;
 	
 	private SharedPreferences prefs = null;
 	
@@ -120,8 +120,8 @@ public class GOLauncherGuider extends Activity implements View.OnClickListener {
 			edit.putBoolean("no_more", noMore);
 			edit.commit();
 			
-			downloadManager = new LauncherDownloader(GOLauncherGuider.this);
-			downloadManager.download();
+			downloader = new LauncherDownloader(GOLauncherGuider.this);
+			downloader.download();
 			finishGuider();
 		}
 		else if (view == gotItButton) {
