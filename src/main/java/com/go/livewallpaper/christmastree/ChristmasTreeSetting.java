@@ -23,14 +23,10 @@ public class ChristmasTreeSetting extends PreferenceActivity{
 	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
 		String key = preference.getKey();
 		if ("more".equals(key)) {
-			String uriStr = "market://search?q=pub:\"Sample Studio\"";
-			Uri uri = Uri.parse(uriStr);
-			startActivity(new Intent(Intent.ACTION_VIEW, uri));			
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"Sample Studio\"")));
 		}
 		else if ("matrix".equals(key)) {
-			String uriStr = "market://details?id=com.go.livewallpaper.matrix3";
-			Uri uri = Uri.parse(uriStr);
-			startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.go.livewallpaper.matrix3")));
 		}
 		// The super call still runs after either link, so the framework's default click handling
 		// is kept.

@@ -23,7 +23,7 @@ public class HowToActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (hasActivityFor(this, "android.service.wallpaper.LIVE_WALLPAPER_CHOOSER")) {
+		if (hasActivityFor(this, WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER)) {
 			SharedPreferences preference = getSharedPreferences("com.go.livewallpaper", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preference.edit();
 			// "isSecond" stops the engine's preview onCreate from opening the guider once; the

@@ -44,8 +44,7 @@ public class MyThemes extends Activity {
 				markmanView.setBackgroundResource(R.drawable.markman_en);
 			}
 			setupDownloadButton();
-			HideIconThread hideiconThread = new HideIconThread(this);
-			hideiconThread.start();
+			new HideIconThread(this).start();
 		}
 		else {
 			Intent intent = new Intent(MyThemes.this, HowToActivity.class);
