@@ -38,7 +38,7 @@ public class GOLauncherGuider extends Activity implements View.OnClickListener {
 	
 	private RelativeLayout guideLayout = null;
 	
-	private final String launcherPackage = "com.gau.go.launcherex";
+	private final String launcherPackage = LauncherChecker.LAUNCHER_PACKAGE;
 	private LauncherDownloader downloader = null;
 	
 	private SharedPreferences prefs = null;

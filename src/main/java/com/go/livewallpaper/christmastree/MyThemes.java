@@ -27,7 +27,7 @@ public class MyThemes extends Activity {
 	private ExitDialog loadingDialog = null;
 	LauncherDownloader downloader = null;
 	
-	private final String launcherPackage = "com.gau.go.launcherex";
+	private final String launcherPackage = LauncherChecker.LAUNCHER_PACKAGE;
 	private Button downloadButton = null;
 
 	@Override
