@@ -51,7 +51,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 	
 	
 	
-	// OnDialogCreated
+	// onCreateDialogView
 	@Override
 	protected View onCreateDialogView() {
 		
